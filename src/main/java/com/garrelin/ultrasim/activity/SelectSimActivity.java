@@ -99,13 +99,11 @@ public class SelectSimActivity extends BaseActivity {
     }
 
     private void onRemoveSim(int iccId) {
-        // The controller is created on the first removal tap and reused afterwards. Its callback
-        // redraws the slots.
-        if (removeSimController == null) {
-            removeSimController = new RemoveSimController(SelectSimActivity.this, iccId, () -> {
-                initSimViews();
-            });
-        }
+        // Each removal tap makes its own controller, so it removes the slot that was tapped. Its
+        // callback redraws the slots.
+        removeSimController = new RemoveSimController(SelectSimActivity.this, iccId, () -> {
+            initSimViews();
+        });
         removeSimController.show();
     }
 
