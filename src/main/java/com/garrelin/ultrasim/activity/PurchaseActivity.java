@@ -269,13 +269,16 @@ public class PurchaseActivity extends BaseActivity {
 
             @Override
             public void onApiError(String errCode, String errMsg, int resultCode) {
-                hideProgress();
-                // Error code "5010" maps to the duplicate message; every other code maps to the
-                // invalid message.
-                String message = errCode.equals("5010")? getString(R.string.coupon_duplicate) : getString(R.string.coupon_invalid);
-                txtCouponInvalid.setText(message);
-                txtCouponInvalid.setVisibility(View.VISIBLE);
-                currentPurchaseGood.setCouponCode(null);
+                // An HTTP error arrives off the UI thread, so the views are touched on it.
+                runOnUiThread(() -> {
+                    hideProgress();
+                    // Error code "5010" maps to the duplicate message; every other code maps to the
+                    // invalid message.
+                    String message = errCode.equals("5010")? getString(R.string.coupon_duplicate) : getString(R.string.coupon_invalid);
+                    txtCouponInvalid.setText(message);
+                    txtCouponInvalid.setVisibility(View.VISIBLE);
+                    currentPurchaseGood.setCouponCode(null);
+                });
             }
         }).execute();
     }

@@ -288,15 +288,18 @@ public class PurchaseByNewSImActivity extends BaseActivity {
 
             @Override
             public void onApiError(String code, String message, int status) {
-                hideProgress();
-                // Error code "5010" selects the coupon_duplicate message; every other code gets
-                // coupon_invalid.
-                String msg = code.equals("5010") ?
-                        getString(R.string.coupon_duplicate) :
-                        getString(R.string.coupon_invalid);
-                txtCouponInvalid.setText(msg);
-                txtCouponInvalid.setVisibility(View.VISIBLE);
-                currentPurchaseGood.setCouponCode(null);
+                // An HTTP error arrives off the UI thread, so the views are touched on it.
+                runOnUiThread(() -> {
+                    hideProgress();
+                    // Error code "5010" selects the coupon_duplicate message; every other code gets
+                    // coupon_invalid.
+                    String msg = code.equals("5010") ?
+                            getString(R.string.coupon_duplicate) :
+                            getString(R.string.coupon_invalid);
+                    txtCouponInvalid.setText(msg);
+                    txtCouponInvalid.setVisibility(View.VISIBLE);
+                    currentPurchaseGood.setCouponCode(null);
+                });
             }
         }).execute();
     }

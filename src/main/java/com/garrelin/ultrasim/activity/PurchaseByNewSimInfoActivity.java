@@ -95,6 +95,8 @@ public class PurchaseByNewSimInfoActivity extends BaseActivity {
         multiTypeRadioButtonView.setCallback(selectedMultiTypedRadioButtonObject -> {
             onHandleRadioButtonSelectedResult(selectedMultiTypedRadioButtonObject);
         });
+        // The default selection shows or hides the pickup date as a tap on it would.
+        onHandleRadioButtonSelectedResult(multiTypeRadioButtonView.getSelectedButtonObject());
     }
 
     private void initStorePickupText() {

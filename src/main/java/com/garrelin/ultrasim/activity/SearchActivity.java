@@ -151,9 +151,12 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onApiError(String errorCode, String errorMsg, int actionTag) {
-                hideProgress();
-                layoutNoResult.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                // An HTTP error arrives off the UI thread, so the views are touched on it.
+                runOnUiThread(() -> {
+                    hideProgress();
+                    layoutNoResult.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                });
             }
         }
         );
