@@ -2,6 +2,7 @@ package com.garrelin.ultrasim;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,13 @@ public class HomeTest extends AppTest {
     static View row(RecyclerView list, int position) {
         shadowOf(getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The colour of the image's first pixel (each placeholder is one colour); 0 before it loads.
+     */
+    static int color(ImageView image) {
+        return image.getDrawable() == null ? 0 : ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     static void assertWeb(Activity activity, String url) {
@@ -74,8 +82,10 @@ public class HomeTest extends AppTest {
         assertEquals("日本 4G 上網卡 每日 1GB", text(first, R.id.txt_title));
         assertEquals("150", text(first, R.id.txt_price));
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtPerDay).getVisibility());
-        ImageView image = first.findViewById(R.id.image_view);
-        waitFor(() -> image.getDrawable() != null);
+        ImageView flag = first.findViewById(R.id.image_view);
+        waitFor(() -> color(flag) == 0xffe53935);
+        ImageView byUrl = row(list, 1).findViewById(R.id.image_view);
+        waitFor(() -> color(byUrl) == 0xff81d4fa);
         View set = row(list, 3);
         assertEquals("日本 8 天 無限流量 超值套裝", text(set, R.id.txt_title));
         assertEquals("990", text(set, R.id.txt_price));

@@ -62,13 +62,13 @@ public class MySimTest extends FlowTest {
         assertEquals(ICC_1, text(my, R.id.txt_sim_no));
         assertEquals("有效期限：2027-12-31", text(my, R.id.txt_sim_date));
         String[] numbers = {"UO103", "UO102", "UO101"};
-        String[] statuses = {"已取消", "使用中", "已使用"};
-        int[] badges = {R.drawable.background_mysim_cancel, R.drawable.background_mysim_use, R.drawable.background_mysim_used};
+        String[] statuses = {"使用中", "已取消", "已使用"};
+        int[] badges = {R.drawable.background_mysim_use, R.drawable.background_mysim_cancel, R.drawable.background_mysim_used};
         for (int i = 0; i < 3; i++) {
             assertEquals(numbers[i], text(row(my, i), R.id.txt_order_no));
             assertEquals(statuses[i], text(row(my, i), R.id.txt_status));
             assertEquals(badges[i], shadowOf(row(my, i).findViewById(R.id.txt_status).getBackground()).getCreatedFromResId());
-            assertFalse(text(row(my, i), R.id.txt_order_date).isEmpty());
+            assertTrue(i == 0 || text(row(my, i - 1), R.id.txt_order_date).compareTo(text(row(my, i), R.id.txt_order_date)) > 0);
         }
         row(my, 1).performClick();
         assertOpened(my, SimDetailActivity.class);
@@ -77,10 +77,10 @@ public class MySimTest extends FlowTest {
     @Test
     public void tappedOrderOpensItsDetailWithPlanPricesAndStatus() throws Exception {
         MySimActivity my = loaded();
-        SimDetailActivity inUse = detail(my, 1);
-        assertEquals(text(row(my, 1), R.id.txt_order_date), text(inUse, R.id.txt_order_date));
-        assertEquals("UO102", text(inUse, R.id.txt_order_no));
-        assertEquals(text(row(my, 1), R.id.txt_order_name), text(inUse, R.id.txt_name));
+        SimDetailActivity inUse = detail(my, 0);
+        assertEquals(text(row(my, 0), R.id.txt_order_date), text(inUse, R.id.txt_order_date));
+        assertEquals("UO103", text(inUse, R.id.txt_order_no));
+        assertEquals(text(row(my, 0), R.id.txt_order_name), text(inUse, R.id.txt_name));
         assertEquals("5 天", text(inUse, R.id.txt_useday));
         assertEquals("$ 560 TWD", text(inUse, R.id.txt_origin_price));
         assertEquals("$ 0 TWD", text(inUse, R.id.txt_coupon_amount));
@@ -92,7 +92,7 @@ public class MySimTest extends FlowTest {
         assertEquals("4 天", text(inUse, R.id.txt_order_canuseday));
         assertEquals("使用中", text(inUse, R.id.txt_use_status));
 
-        SimDetailActivity cancelled = detail(my, 0);
+        SimDetailActivity cancelled = detail(my, 1);
         assertEquals("-", text(cancelled, R.id.txt_begin));
         assertEquals("-", text(cancelled, R.id.txt_end));
         assertEquals("0 天", text(cancelled, R.id.txt_order_canuseday));

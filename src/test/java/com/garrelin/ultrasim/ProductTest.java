@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import static com.garrelin.ultrasim.HomeTest.color;
 import static com.garrelin.ultrasim.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -46,6 +47,7 @@ public class ProductTest extends AppTest {
         assertEquals("日本 4G 上網卡 每日 1GB", text(first, R.id.txt_title));
         assertEquals("150", text(first, R.id.txt_price));
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtPerDay).getVisibility());
+        waitFor(() -> color(first.findViewById(R.id.image_view)) == 0xfff48fb1);
         page(product, 1);
 
         tabs.getTabAt(2).select();

@@ -3,6 +3,7 @@ package com.garrelin.ultrasim;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,6 +116,10 @@ public class PurchaseTest extends FlowTest {
         assertTrue(shown(buy, R.id.layoutCouponInput));
         assertFalse(shown(buy, R.id.layoutCouponInfo));
         assertEquals("$ 610 TWD", text(buy, R.id.txt_total));
+        assertNull(good.getCouponCode());
+
+        useCoupon(buy, "SAVE5");
+        launch(PurchaseByNewSImActivity.class, null);
         assertNull(good.getCouponCode());
     }
 
@@ -278,6 +283,7 @@ public class PurchaseTest extends FlowTest {
         assertNull(nextStarted(info));
 
         RecyclerView methods = info.findViewById(R.id.recyclerView);
+        assertTrue(((RadioButton) methods.getChildAt(0).findViewById(R.id.radioBtn)).isChecked());
         ((TextView) methods.getChildAt(0).findViewById(R.id.edtContent)).setText("台北市信義區範例路1號");
         click(info, R.id.btn_confirm);
         Intent intent = nextStarted(info);

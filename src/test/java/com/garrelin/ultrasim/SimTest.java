@@ -138,6 +138,9 @@ public class SimTest extends FlowTest {
         click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.add_sim_duplicate), text(overlay(add), R.id.content));
         assertEquals(1, prefs().getSimIccId().size());
+        tap(overlay(add), R.id.btn_cancel);
+        assertFalse(overlayHas(add, R.id.content));
+        assertFalse(add.isFinishing());
     }
 
     @Test

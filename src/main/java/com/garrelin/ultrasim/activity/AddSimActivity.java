@@ -72,7 +72,8 @@ public class AddSimActivity extends BaseActivity implements ApiCallBack {
         }
         txtIccIdError.setVisibility(View.GONE);
         if (SharedPreferenceUtil.getInstance(this).checkIsDuplicate(iccId)) {
-            new ErrorSimController(this, getString(R.string.error), getString(R.string.add_sim_duplicate)).show();
+            new ErrorSimController(this, getString(R.string.error), getString(R.string.add_sim_duplicate),
+                    getString(R.string.confirm_text), true).show();
             return;
         }
         BaseRequest request = new BaseRequest();

@@ -96,8 +96,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Floats the customer-service button over the content, bottomPx higher above a bottom bar.
-     * It opens the region's chat: WhatsApp for HK, Line for TW.
+     * Floats the customer-service button over the content, clear of the screens' bottom bars
+     * (the menu, Home's get button, the total and buy row), and bottomPx higher where more, such
+     * as a day selector, sits above them.
+     * Added right after the screen's layout without a raised state, it stays under the overlays
+     * that controllers add. It opens the region's chat: WhatsApp for HK, Line for TW.
      */
     protected void showServiceButton(int bottomPx) {
         Button button = new Button(this);
@@ -105,10 +108,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         button.setText(R.string.customer_service);
         button.setTextColor(Color.WHITE);
         button.setBackgroundResource(R.color.purple);
+        button.setStateListAnimator(null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
-        params.setMargins(0, 0, Util.dp2px(16), Util.dp2px(64) + bottomPx);
-        addContentView(button, params);
+        params.setMargins(0, 0, Util.dp2px(16), Util.dp2px(120) + bottomPx);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(button, 1, params);
         button.setOnClickListener(v -> {
             if (RegionCheckerUtil.checkIsVersionHK()) {
                 Util.openWhatapp(this);

@@ -90,6 +90,8 @@ public class PurchaseActivity extends BaseActivity {
         simExpirationDate = SharedPreferenceUtil.getInstance(this).getSimExpirationDate().get(iTypeSim == 1001 ? 0 : 1);
         // Relies on ProductDetailActivity having stored the bean before launching this flow.
         currentPurchaseGood = CurrentPurchaseInfoHolder.getCurrentPurchaseGood();
+        // A coupon belongs to the screen that accepted it, so each opens without one.
+        currentPurchaseGood.setCouponCode(null);
         isFixedSet = currentPurchaseGood.getGood_category().equals("111");
         index = currentPurchaseGood.getIndex();
         for (GetGoodDetailResponse.GoodDetailBean.PricesBean priceBean :

@@ -76,6 +76,8 @@ public class PurchaseByNewSImActivity extends BaseActivity {
 
     private void initData() {
         currentPurchaseGood = CurrentPurchaseInfoHolder.getCurrentPurchaseGood();
+        // A coupon belongs to the screen that accepted it, so each opens without one.
+        currentPurchaseGood.setCouponCode(null);
         simInfo = CurrentPurchaseInfoHolder.getSimInfo();
 
         // Fixed-set goods (category "111") hide the day chooser in initView and are refused a

@@ -59,13 +59,14 @@ public class MultiTypeRadioButtonView extends FrameLayout {
     }
 
     /**
-     * The first item becomes the selected object without its isSelected flag being set. A null
-     * list keeps the previous selection, and an empty list throws.
+     * The first item becomes the selected object and is shown checked. A null list keeps the
+     * previous selection, and an empty list throws.
      */
     public void setData(List<MultiTypeRadioButtonObject> data) {
         this.data = data;
         if (data != null) {
             selectedButtonObject = data.get(0);
+            selectedButtonObject.setSelected(true);
         }
     }
 

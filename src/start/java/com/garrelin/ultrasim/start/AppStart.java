@@ -1,6 +1,7 @@
 package com.garrelin.ultrasim.start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garrelin.ultrasim.activity.HomeActivity;
 import com.garrelin.ultrasim.activity.LandingActivity;
 import com.garrelin.ultrasim.server.ApiServer;
 
@@ -18,7 +18,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -48,18 +47,20 @@ public class AppStart {
             Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
             print(landing);
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Class<?> next = Class.forName(shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+            Intent intent = shadowOf(landing).getNextStartedActivity();
+            Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("landing finished: " + landing.isFinishing() + ", opened " + next.getSimpleName());
 
-            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-            ViewPager pager = home.get().findViewById(com.garrelin.ultrasim.R.id.pager);
-            RecyclerView hots = home.get().findViewById(com.garrelin.ultrasim.R.id.recycler_view);
+            // the screen the landing started, from its own intent
+            Activity home = Robolectric.buildActivity(next, intent).setup().get();
+            ViewPager pager = home.findViewById(com.garrelin.ultrasim.R.id.pager);
+            RecyclerView hots = home.findViewById(com.garrelin.ultrasim.R.id.recycler_view);
             for (int i = 0; i < 1000 && (pager.getAdapter().getCount() == 0 || hots.getAdapter().getItemCount() == 0); i++) {
                 shadowOf(getMainLooper()).idle();
                 Thread.sleep(20);
             }
             System.out.println("banners from the server: " + pager.getAdapter().getCount());
-            print(home.get());
+            print(home);
         }
 
         private static void print(Activity activity) {

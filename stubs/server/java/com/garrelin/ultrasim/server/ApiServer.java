@@ -2,7 +2,7 @@
  * Stand-in for the app's shop and SIM-carrier API servers, which can't be had here: a small HTTP
  * server on 127.0.0.1 that answers the shop API under /shop/ and the carrier's trade endpoint
  * /ultra/trade from the goods, coupons, SIMs and orders in stubs/server/data.json (or the file the
- * system property ultrasim.server.data names), serves the banner images under /img/, and keeps
+ * system property ultrasim.server.data names), serves the banner and goods' images under /img/, and keeps
  * new orders and used coupons in memory for the life of the process.
  */
 package com.garrelin.ultrasim.server;
@@ -144,24 +144,24 @@ public class ApiServer implements HttpHandler {
      */
     private JsonObject shop(HttpExchange exchange, String path) {
         String[] parts = path.split("/");
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         if (path.equals("/shop/banners")) {
-            String host = exchange.getRequestHeaders().getFirst("Host");
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("banners")) {
                 JsonObject banner = e.getAsJsonObject().deepCopy();
-                banner.addProperty("path", "http://" + host + "/" + str(banner, "path"));
+                banner.addProperty("path", base + str(banner, "path"));
                 list.add(banner);
             }
             return ok(list);
         } else if (path.equals("/shop/hots")) {
-            return ok(goods(good -> good.has("hot") && good.get("hot").getAsBoolean()));
+            return ok(goods(base, good -> good.has("hot") && good.get("hot").getAsBoolean()));
         } else if (path.equals("/shop/types")) {
             return ok(data.get("types"));
         } else if (parts.length == 5 && parts[2].equals("types") && parts[4].equals("goods")) {
-            return ok(goods(good -> str(good, "type").equals(parts[3])));
+            return ok(goods(base, good -> str(good, "type").equals(parts[3])));
         } else if (path.equals("/shop/goods")) {
             String keyword = simple(query(exchange, "keyword"));
-            return ok(goods(good -> simple(str(good, "name")).contains(keyword)));
+            return ok(goods(base, good -> simple(str(good, "name")).contains(keyword)));
         } else if (parts.length == 4 && parts[2].equals("goods")) {
             JsonObject good = good(parts[3]);
             if (good == null) {
@@ -172,6 +172,7 @@ public class ApiServer implements HttpHandler {
                     "good_category", "prices"}) {
                 detail.add(key, good.get(key));
             }
+            link(detail, base);
             return ok(detail);
         } else if (parts.length == 4 && parts[2].equals("coupons")) {
             JsonObject coupon = coupon(parts[3]);
@@ -360,7 +361,7 @@ public class ApiServer implements HttpHandler {
         return sub;
     }
 
-    private JsonArray goods(Predicate<JsonObject> filter) {
+    private JsonArray goods(String base, Predicate<JsonObject> filter) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("goods")) {
             JsonObject good = e.getAsJsonObject();
@@ -372,12 +373,24 @@ public class ApiServer implements HttpHandler {
                         simple.add(key, good.get(key));
                     }
                 }
+                link(simple, base);
                 // the 1-day tier, or a fixed set's only tier
                 simple.add("one_day_price", good.getAsJsonArray("prices").get(0).getAsJsonObject().get("retailPrice"));
                 list.add(simple);
             }
         }
         return list;
+    }
+
+    /**
+     * Turns a good's image paths under /img/ into URLs on this server; an empty path stays empty.
+     */
+    private static void link(JsonObject good, String base) {
+        for (String key : new String[]{"background_url", "icon_url"}) {
+            if (good.has(key) && !str(good, key).isEmpty()) {
+                good.addProperty(key, base + str(good, key));
+            }
+        }
     }
 
     private JsonObject good(String skuId) {
