@@ -2,8 +2,8 @@
  * Stand-in for the app's shop and SIM-carrier API servers, which can't be had here: a small HTTP
  * server on 127.0.0.1 that answers the shop API under /shop/ and the carrier's trade endpoint
  * /ultra/trade from the goods, coupons, SIMs and orders in stubs/server/data.json (or the file the
- * system property ultrasim.server.data names), serves the banner and goods' images under /img/, and keeps
- * new orders and used coupons in memory for the life of the process.
+ * system property ultrasim.server.data names), serves the banners' and goods' images under /img/,
+ * and keeps new orders and used coupons in memory for the life of the process.
  */
 package com.garrelin.ultrasim.server;
 
@@ -149,7 +149,7 @@ public class ApiServer implements HttpHandler {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("banners")) {
                 JsonObject banner = e.getAsJsonObject().deepCopy();
-                banner.addProperty("path", base + str(banner, "path"));
+                link(banner, base);
                 list.add(banner);
             }
             return ok(list);
@@ -383,12 +383,13 @@ public class ApiServer implements HttpHandler {
     }
 
     /**
-     * Turns a good's image paths under /img/ into URLs on this server; an empty path stays empty.
+     * Turns a banner's or good's image paths under /img/ into URLs on this server; an empty path
+     * stays empty.
      */
-    private static void link(JsonObject good, String base) {
-        for (String key : new String[]{"background_url", "icon_url"}) {
-            if (good.has(key) && !str(good, key).isEmpty()) {
-                good.addProperty(key, base + str(good, key));
+    private static void link(JsonObject object, String base) {
+        for (String key : new String[]{"path", "background_url", "icon_url"}) {
+            if (object.has(key) && !str(object, key).isEmpty()) {
+                object.addProperty(key, base + str(object, key));
             }
         }
     }
