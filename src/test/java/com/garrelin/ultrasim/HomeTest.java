@@ -14,10 +14,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.garrelin.ultrasim.activity.HomeActivity;
 import com.garrelin.ultrasim.activity.ProductActivity;
 import com.garrelin.ultrasim.activity.ProductDetailActivity;
+import com.garrelin.ultrasim.adapter.GoodHotsAdapter;
+import com.garrelin.ultrasim.model.GoodSimpleBean;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -95,6 +100,16 @@ public class HomeTest extends AppTest {
         Intent detail = nextStarted(home);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("KR-D1G", detail.getStringExtra("bundle_key_product_id"));
+    }
+
+    @Test
+    public void hotGoodWithoutCountryCodeShowsItsBackground() throws Exception {
+        HomeActivity home = loadedHome();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        ((GoodHotsAdapter) list.getAdapter()).setData(Collections.singletonList(new Gson().fromJson("{sku_id:'EU-D1G',"
+                + "name:'欧洲多国 上网卡',good_category:'101',background_url:'" + Constant.API_HOST + "img/kr-d1g.png'}", GoodSimpleBean.class)));
+        ImageView image = row(list, 0).findViewById(R.id.image_view);
+        waitFor(() -> color(image) == 0xff81d4fa);
     }
 
     @Test

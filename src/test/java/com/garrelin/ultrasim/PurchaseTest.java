@@ -14,6 +14,7 @@ import com.garrelin.ultrasim.activity.PurchaseByNewSimInfoActivity;
 import com.garrelin.ultrasim.api.response.goods.GetGoodDetailResponse;
 import com.garrelin.ultrasim.model.PurchaseBySimInfo;
 import com.garrelin.ultrasim.utils.CurrentPurchaseInfoHolder;
+import com.garrelin.ultrasim.view.MultiTypeRadioButtonView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +156,23 @@ public class PurchaseTest extends FlowTest {
     }
 
     @Test
+    public void firstTierOfSeveralDaysHasNoTierBelowForTheCouponOrTheLessButton() throws Exception {
+        hold("LONG", "101", 0, 5, 450, 6, 520);
+        PurchaseActivity buy = recharge(1001);
+        useCoupon(buy, "SAVE5");
+        assertEquals("-0", text(buy, R.id.txtCouponAmount));
+        assertEquals("$ 450 TWD", text(buy, R.id.txt_total));
+
+        PurchaseByNewSImActivity newSim = launch(PurchaseByNewSImActivity.class, null);
+        click(newSim, R.id.rl_less_choose_day);
+        assertEquals("5 天", text(newSim, R.id.txt_num_choose_day));
+        useCoupon(newSim, "SAVE5");
+        assertEquals("-0", text(newSim, R.id.txtCouponAmount));
+        click(newSim, R.id.rl_plus_choose_day);
+        assertEquals("$ 450 TWD", text(newSim, R.id.txt_total));
+    }
+
+    @Test
     public void fixedSetHasNoDayChoiceAndTakesNoCoupon() {
         holdGood("JP-SET8", 0);
         PurchaseActivity buy = recharge(1001);
@@ -284,6 +302,9 @@ public class PurchaseTest extends FlowTest {
 
         RecyclerView methods = info.findViewById(R.id.recyclerView);
         assertTrue(((RadioButton) methods.getChildAt(0).findViewById(R.id.radioBtn)).isChecked());
+        int rows = methods.getAdapter().getItemCount();
+        ((MultiTypeRadioButtonView) info.findViewById(R.id.multiTypeRadioButtonView)).setData(null);
+        assertEquals(rows, methods.getAdapter().getItemCount());
         ((TextView) methods.getChildAt(0).findViewById(R.id.edtContent)).setText("台北市信義區範例路1號");
         click(info, R.id.btn_confirm);
         Intent intent = nextStarted(info);

@@ -27,6 +27,8 @@ public class LandingActivity extends BaseActivity {
     private void goHomePage() {
         LandingActivity instance = this;
         new Handler().postDelayed(() -> {
+            // Nothing opens once the user has left with back.
+            if (isFinishing()) return;
             Util.launch(instance, HomeActivity.class);
 
             finish();

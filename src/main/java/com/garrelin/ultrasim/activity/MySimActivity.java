@@ -259,6 +259,9 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
             customViewHolder.txtNo.setText(orderDetail.getSupplierOrderId());
 
             String orderId = orderDetail.getSupplierOrderId();
+            // A recycled row shows no status until one below is matched.
+            customViewHolder.txtStatus.setText(null);
+            customViewHolder.txtStatus.setBackground(null);
 
             // Unlike setCurrentOrderDetail, this stops at the first bean whose order id matches.
             for (TransferBean transferBean : beans) {

@@ -107,7 +107,7 @@ public class ProductDetailActivity extends BaseActivity {
                     index = 0;
                     num = Integer.parseInt(copies.get(index));
                     price = Integer.parseInt(prices.get(index));
-                    toLowerMcc = goodDetailBean.getCountry_code().toLowerCase();
+                    toLowerMcc = goodDetailBean.getCountry_code() == null ? null : goodDetailBean.getCountry_code().toLowerCase();
                     urlProductUrl = goodDetailBean.getBackground_url();
                     // category "111" is a fixed set without selectable day count
                     isFixedSet = goodDetailBean.getGood_category().equals("111");

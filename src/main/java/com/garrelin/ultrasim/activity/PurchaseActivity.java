@@ -177,8 +177,8 @@ public class PurchaseActivity extends BaseActivity {
     private void updateCost() {
         int realPrice = originPrice;
         int couponAmount = 0;
-        // the coupon takes off the price difference to the previous tier
-        if (isCouponEnabled && (num - 1 > 0) && num >= couponSpecDay) {
+        // the coupon takes off the price difference to the previous tier; the first tier has none
+        if (isCouponEnabled && index > 0 && (num - 1 > 0) && num >= couponSpecDay) {
             // With prices [100, 180, 250] at index 2, couponAmount = 250 - 180 = 70 and realPrice
             // = 180. This only applies once num reaches couponSpecDay.
             couponAmount = Integer.valueOf(prices.get(index)) - Integer.valueOf(prices.get(index - 1));
@@ -271,16 +271,13 @@ public class PurchaseActivity extends BaseActivity {
 
             @Override
             public void onApiError(String errCode, String errMsg, int resultCode) {
-                // An HTTP error arrives off the UI thread, so the views are touched on it.
-                runOnUiThread(() -> {
-                    hideProgress();
-                    // Error code "5010" maps to the duplicate message; every other code maps to the
-                    // invalid message.
-                    String message = errCode.equals("5010")? getString(R.string.coupon_duplicate) : getString(R.string.coupon_invalid);
-                    txtCouponInvalid.setText(message);
-                    txtCouponInvalid.setVisibility(View.VISIBLE);
-                    currentPurchaseGood.setCouponCode(null);
-                });
+                hideProgress();
+                // Error code "5010" maps to the duplicate message; every other code maps to the
+                // invalid message.
+                String message = errCode.equals("5010")? getString(R.string.coupon_duplicate) : getString(R.string.coupon_invalid);
+                txtCouponInvalid.setText(message);
+                txtCouponInvalid.setVisibility(View.VISIBLE);
+                currentPurchaseGood.setCouponCode(null);
             }
         }).execute();
     }

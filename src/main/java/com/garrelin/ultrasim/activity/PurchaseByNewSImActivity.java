@@ -94,7 +94,7 @@ public class PurchaseByNewSImActivity extends BaseActivity {
         // throws.
         day = Integer.parseInt(copies.get(index));
         originPrice = Integer.parseInt(prices.get(index));
-        countryCode = currentPurchaseGood.getCountry_code().toLowerCase();
+        countryCode = currentPurchaseGood.getCountry_code() == null ? null : currentPurchaseGood.getCountry_code().toLowerCase();
         urlProductImage = currentPurchaseGood.getBackground_url();
 
     }
@@ -171,9 +171,10 @@ public class PurchaseByNewSImActivity extends BaseActivity {
     private void updateCost() {
         int totalDiscount = 0, costPerSim = originPrice;
         // The coupon discount is the gap between this tier's price and the tier below it, so the
-        // buyer pays the shorter tier's price. It needs day above 1 and at least couponSpecDay.
-        // With prices ["100","180"] and index 1, the discount is 80 and costPerSim is 100.
-        if (isCouponEnabled && day - 1 > 0 && day >= couponSpecDay) {
+        // buyer pays the shorter tier's price. It needs a tier below, day above 1 and at least
+        // couponSpecDay. With prices ["100","180"] and index 1, the discount is 80 and costPerSim
+        // is 100.
+        if (isCouponEnabled && index > 0 && day - 1 > 0 && day >= couponSpecDay) {
             int p1 = Integer.valueOf(prices.get(index));
             int p2 = Integer.valueOf(prices.get(index - 1));
             totalDiscount = p1 - p2;
@@ -232,11 +233,11 @@ public class PurchaseByNewSImActivity extends BaseActivity {
     }
 
     private void handleChooseDayLess() {
-        // The floor is checked on the day value, not the index: HK cannot go below 4 days,
-        // elsewhere below 1. A single-tier good never moves.
+        // The floor is checked on the day value: HK cannot go below 4 days, elsewhere below 1.
+        // A single-tier good never moves, and the first tier has no tier below it.
         int minLimit = RegionCheckerUtil.checkIsVersionHK() ? 4 : 1;
         if (day <= minLimit) return;
-        if (copies.size() <= 1) return;
+        if (copies.size() <= 1 || index <= 0) return;
         index--;
         day = Integer.parseInt(copies.get(index));
         originPrice = Integer.parseInt(prices.get(index));
@@ -290,18 +291,15 @@ public class PurchaseByNewSImActivity extends BaseActivity {
 
             @Override
             public void onApiError(String code, String message, int status) {
-                // An HTTP error arrives off the UI thread, so the views are touched on it.
-                runOnUiThread(() -> {
-                    hideProgress();
-                    // Error code "5010" selects the coupon_duplicate message; every other code gets
-                    // coupon_invalid.
-                    String msg = code.equals("5010") ?
-                            getString(R.string.coupon_duplicate) :
-                            getString(R.string.coupon_invalid);
-                    txtCouponInvalid.setText(msg);
-                    txtCouponInvalid.setVisibility(View.VISIBLE);
-                    currentPurchaseGood.setCouponCode(null);
-                });
+                hideProgress();
+                // Error code "5010" selects the coupon_duplicate message; every other code gets
+                // coupon_invalid.
+                String msg = code.equals("5010") ?
+                        getString(R.string.coupon_duplicate) :
+                        getString(R.string.coupon_invalid);
+                txtCouponInvalid.setText(msg);
+                txtCouponInvalid.setVisibility(View.VISIBLE);
+                currentPurchaseGood.setCouponCode(null);
             }
         }).execute();
     }

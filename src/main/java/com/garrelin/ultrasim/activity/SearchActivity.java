@@ -151,12 +151,9 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onApiError(String errorCode, String errorMsg, int actionTag) {
-                // An HTTP error arrives off the UI thread, so the views are touched on it.
-                runOnUiThread(() -> {
-                    hideProgress();
-                    layoutNoResult.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
-                });
+                hideProgress();
+                layoutNoResult.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         }
         );

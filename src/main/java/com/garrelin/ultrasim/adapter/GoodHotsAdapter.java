@@ -65,8 +65,9 @@ public class GoodHotsAdapter extends RecyclerView.Adapter<GoodHotsAdapter.Custom
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_hot, parent, false);
         CustomViewHolder holder = new CustomViewHolder(view);
         // The position is read when the click happens, not captured at creation, so a recycled
-        // holder opens the item it currently shows.
+        // holder opens the item it currently shows, and one with no position opens nothing.
         holder.contentView.setOnClickListener(( x ) -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Bundle bundle = new Bundle();
             bundle.putString("bundle_key_product_id", data.get(holder.getAdapterPosition()).getSku_id());
 
@@ -92,13 +93,13 @@ public class GoodHotsAdapter extends RecyclerView.Adapter<GoodHotsAdapter.Custom
         // Image precedence: background URL first, then a drawable named after the lowercased
         // country code, then the yy drawable.
         String url = data.get(position).getBackground_url();
-        String countryCode = data.get(position).getCountry_code().toLowerCase();
+        String countryCode = data.get(position).getCountry_code();
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url).into(holder.imageView);
         }
         else if (!TextUtils.isEmpty(countryCode)) {
             // Fall back to a bundled flag drawable named after the country code
-            int resId = context.getResources().getIdentifier(countryCode, "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(countryCode.toLowerCase(), "drawable", context.getPackageName());
             // getIdentifier returns 0 when no drawable has that name, which selects the yy
             // drawable.
             if (resId > 0) {

@@ -87,6 +87,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             // Glide is given the application context, so this request is not tied to an activity's
             // lifecycle.
             Glide.with(mContext.getApplicationContext()).load(item.getIcon_url()).into(converted.imageView);
+        } else {
+            // A recycled row drops the icon of the item it showed before.
+            Glide.with(mContext.getApplicationContext()).clear(converted.imageView);
         }
 
         // Rows get a click listener only if a callback was set before they were bound.

@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,9 +36,9 @@ public class CheckCouponTask extends AsyncTask<Void, Integer, CheckCouponRespons
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This runs on the worker thread. The null returned after it stops onPostExecute from
-            // reporting a second time.
-            callback.onApiError(e.code() + "", e.message(), 8);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 8));
         }
         return null;
     }

@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,9 +34,9 @@ public class GetBannerListTask extends AsyncTask<Void, Integer, GetBannerListRes
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This is invoked off the main thread. Returning null afterwards means the error is
-            // reported once, not twice.
-            callback.onApiError(e.code() + "", e.message(), 12);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 12));
         }
         return null;
     }

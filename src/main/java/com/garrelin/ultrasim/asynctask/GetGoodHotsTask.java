@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,9 +34,9 @@ public class GetGoodHotsTask extends AsyncTask<Void, Integer, GetHotsResponse> {
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This is called from the worker thread. The null return that follows prevents a
-            // second report from onPostExecute.
-            callback.onApiError(e.code() + "", e.message(), 0);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 0));
         }
         return null;
     }

@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,9 +36,9 @@ public class GetKeywordSearchListTask extends AsyncTask<Void, Integer, GoodKeywo
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This runs on the worker thread. Because null is returned afterwards, onPostExecute
-            // adds no second report.
-            callback.onApiError(e.code() + "", e.message(), 11);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 11));
         }
         return null;
     }

@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,9 +35,9 @@ public class GetPaymentInfoTask extends AsyncTask<BaseRequest, Integer, GetPayme
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This is called on the worker thread. The null returned next keeps onPostExecute
-            // silent, so the error is reported once.
-            callback.onApiError(e.code() + "", e.message(), 6);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 6));
         }
         return null;
     }

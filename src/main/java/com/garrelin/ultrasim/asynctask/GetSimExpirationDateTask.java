@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,9 +35,9 @@ public class GetSimExpirationDateTask extends AsyncTask<BaseRequest, Integer, Ge
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This is invoked off the main thread. The null return after it stops onPostExecute
-            // from reporting the failure again.
-            callback.onApiError(e.code() + "", e.message(), 3);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 3));
         }
         return null;
     }

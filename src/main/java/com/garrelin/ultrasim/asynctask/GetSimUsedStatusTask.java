@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,9 +33,9 @@ public class GetSimUsedStatusTask extends AsyncTask<BaseRequest, Integer, GetSim
                 return null;
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
-            // This is called from the worker thread. Returning null afterwards keeps the error
-            // from being reported twice.
-            callback.onApiError(e.code() + "", e.message(), 4);
+            // It is posted to the main thread, where callers touch their views. The null returned
+            // after it keeps onPostExecute from reporting a second time.
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 4));
         }
         return null;
     }

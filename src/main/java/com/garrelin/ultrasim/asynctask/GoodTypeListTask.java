@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -37,7 +39,7 @@ public class GoodTypeListTask extends AsyncTask<Void, Integer, GoodTypeListRespo
             Log.e(getClass().getName(), e.code() + ", " + e.message());
             // The HTTP error is reported here, and null is returned so onPostExecute does not
             // report it a second time.
-            callback.onApiError(e.code() + "", e.message(), 9);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 9));
             return null;
         }
     }

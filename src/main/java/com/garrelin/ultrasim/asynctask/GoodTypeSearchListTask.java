@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,7 +40,7 @@ public class GoodTypeSearchListTask extends AsyncTask<Void, Integer, GoodTypeSea
             Log.e(getClass().getName(), e.code() + ", " + e.message());
             // The HTTP error is reported directly, and null is returned so it is not reported
             // again after execution.
-            callback.onApiError(e.code() + "", e.message(), 10);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 10));
             return null;
         }
     }

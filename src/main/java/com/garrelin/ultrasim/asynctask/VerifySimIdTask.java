@@ -1,6 +1,8 @@
 package com.garrelin.ultrasim.asynctask;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,7 +40,7 @@ public class VerifySimIdTask extends AsyncTask<BaseRequest, Integer, BaseRespons
         } catch (HttpException e) {
             Log.e(getClass().getName(), e.code() + ", " + e.message());
             // Null is returned after reporting, so onPostExecute skips this case.
-            callback.onApiError(e.code() + "", e.message(), 2);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onApiError(e.code() + "", e.message(), 2));
             return null;
         }
     }

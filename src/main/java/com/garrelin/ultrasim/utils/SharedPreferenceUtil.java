@@ -38,13 +38,13 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * The first caller's context is kept and reused for every later call, and contexts passed
-     * later are ignored.
+     * The first caller's application context is kept and reused for every later call, and
+     * contexts passed later are ignored.
      */
     public static SharedPreferenceUtil getInstance(Context mContext) {
         if (instance == null){
             synchronized (SharedPreferenceUtil.class){
-                instance = new SharedPreferenceUtil(mContext);
+                instance = new SharedPreferenceUtil(mContext.getApplicationContext());
             }
         }
 

@@ -60,11 +60,12 @@ public class MultiTypeRadioButtonView extends FrameLayout {
 
     /**
      * The first item becomes the selected object and is shown checked. A null list keeps the
-     * previous selection, and an empty list throws.
+     * previous list and selection, and an empty list throws.
      */
     public void setData(List<MultiTypeRadioButtonObject> data) {
-        this.data = data;
         if (data != null) {
+            this.data = data;
+            ((RecyclerView) findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
             selectedButtonObject = data.get(0);
             selectedButtonObject.setSelected(true);
         }
