@@ -16,8 +16,8 @@ import com.garrelin.ultrasim.activity.ProductActivity;
 import com.garrelin.ultrasim.activity.ProductDetailActivity;
 import com.garrelin.ultrasim.adapter.GoodHotsAdapter;
 import com.garrelin.ultrasim.model.GoodSimpleBean;
-import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
