@@ -67,11 +67,10 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
         setMenu(2);
 
         findViewById(R.id.btn_close).setOnClickListener(this);
-        txtSimNo = (TextView) findViewById(R.id.txt_sim_no);
-        txtSimDate = (TextView) findViewById(R.id.txt_sim_date);
+        txtSimNo = findViewById(R.id.txt_sim_no);
+        txtSimDate = findViewById(R.id.txt_sim_date);
 
-        RecyclerView recycleView =
-                (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recycleView = findViewById(R.id.recycler_view);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setAdapter(mAdapter);
     }
@@ -251,7 +250,7 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            CustomViewHolder customViewHolder = (CustomViewHolder) CustomViewHolder.class.cast(holder);
+            CustomViewHolder customViewHolder = (CustomViewHolder) holder;
             final CurrentOrderDetail orderDetail = currentOrderDetailList.get(position);
 
             customViewHolder.txtDate.setText(orderDetail.getCreateAt());
@@ -337,10 +336,10 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
             super(itemView);
 
             contentView = itemView;
-            txtNo = (TextView) itemView.findViewById(R.id.txt_order_no);
-            txtName = (TextView) itemView.findViewById(R.id.txt_order_name);
-            txtDate = (TextView) itemView.findViewById(R.id.txt_order_date);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
+            txtNo = itemView.findViewById(R.id.txt_order_no);
+            txtName = itemView.findViewById(R.id.txt_order_name);
+            txtDate = itemView.findViewById(R.id.txt_order_date);
+            txtStatus = itemView.findViewById(R.id.txt_status);
         }
     }
 }

@@ -32,10 +32,10 @@ public class QuestionActivity extends BaseActivity {
         setHeaderTitle(R.string.info_question);
         showServiceButton();
         setBtnBack();
-        llSim = (LinearLayout) findViewById(R.id.ll_sim);
-        llTrans = (LinearLayout) findViewById(R.id.ll_trans);
-        viewSim = (View) findViewById(R.id.view_sim);
-        viewTrans = (View) findViewById(R.id.view_trans);
+        llSim = findViewById(R.id.ll_sim);
+        llTrans = findViewById(R.id.ll_trans);
+        viewSim = findViewById(R.id.view_sim);
+        viewTrans = findViewById(R.id.view_trans);
         findViewById(R.id.txt_sim).setOnClickListener(this);
         findViewById(R.id.txt_trans).setOnClickListener(this);
         // The region name depends on the build region. question_sim_des_3 needs one %s and

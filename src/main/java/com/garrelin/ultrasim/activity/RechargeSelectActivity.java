@@ -30,8 +30,8 @@ public class RechargeSelectActivity extends BaseActivity {
         setBtnBack();
         setHeaderTitle(R.string.recharge_select_title);
         showServiceButton();
-        layoutNewSim = (View) findViewById(R.id.layoutNewSim);
-        layoutCurrentSim = (View) findViewById(R.id.layoutCurrentSim);
+        layoutNewSim = findViewById(R.id.layoutNewSim);
+        layoutCurrentSim = findViewById(R.id.layoutCurrentSim);
         layoutNewSim.setOnClickListener(this);
         layoutCurrentSim.setOnClickListener(this);
 

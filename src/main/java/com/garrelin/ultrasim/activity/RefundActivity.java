@@ -19,8 +19,8 @@ public class RefundActivity extends  BaseActivity  implements View.OnClickListen
         setContentView(R.layout.layout_refund);
         // These views are looked up before initView runs, because initView sets their text and
         // would otherwise hit null fields.
-        txt_description = (TextView) findViewById(R.id.txt_description);
-        txt_contact = (TextView) findViewById(R.id.txt_contact);
+        txt_description = findViewById(R.id.txt_description);
+        txt_contact = findViewById(R.id.txt_contact);
         txt_contact.setOnClickListener(this);
         initView();
     }

@@ -23,7 +23,7 @@ public class RuleActivity extends BaseActivity {
         showServiceButton();
         setHeaderTitle(R.string.info_rule);
         setBtnBack();
-        TextView txtRule = (TextView) findViewById(R.id.txtRule);
+        TextView txtRule = findViewById(R.id.txtRule);
         String company_name, region, region_simple;
         if (RegionCheckerUtil.checkIsVersionHK()) {
             company_name = getString(R.string.company_name_hk);

@@ -90,28 +90,28 @@ public class SearchActivity extends BaseActivity {
         adapter.setCallback(productId -> {
             Bundle bundle = new Bundle();
             // The product id is passed on as a string extra.
-            bundle.putString("bundle_key_product_id", String.valueOf((Object) productId));
+            bundle.putString("bundle_key_product_id", String.valueOf(productId));
             Util.launch(this, ProductDetailActivity.class, bundle);
         });
     }
 
     @Override
     protected void initView() {
-        editSearch = (EditText) findViewById(R.id.edit_search);
+        editSearch = findViewById(R.id.edit_search);
         editSearch.setFocusable(true);
         editSearch.setFocusableInTouchMode(true);
         editSearch.requestFocus();
         // Focus is requested before the keyboard opens, so typing goes into the search field.
         Util.openKeyboard(this, editSearch);
-        txtCancel = (TextView) findViewById(R.id.txt_cancel);
-        btnClose = (Button) findViewById(R.id.btn_close);
-        layoutNoResult = (View) findViewById(R.id.layoutNoResult);
+        txtCancel = findViewById(R.id.txt_cancel);
+        btnClose = findViewById(R.id.btn_close);
+        layoutNoResult = findViewById(R.id.layoutNoResult);
         initRecyclerView();
 
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ProductListAdapter(this);

@@ -50,18 +50,18 @@ public class SelectSimActivity extends BaseActivity {
     protected void initView() {
         showServiceButton();
 
-        layoutToolbar = (View) findViewById(R.id.layoutToolbar);
-        layoutBottomBar = (View) findViewById(R.id.layoutBottomBar);
-        layoutSim1 = (View) findViewById(R.id.layoutSim1);
-        layoutSim2 = (View) findViewById(R.id.layoutSim2);
-        layoutAddSim1 = (View) findViewById(R.id.layoutAddSim1);
-        layoutAddSim2 = (View) findViewById(R.id.layoutAddSim2);
-        btnCancelSim1 = (View) findViewById(R.id.btnCancelSim1);
-        btnCancelSim2 = (View) findViewById(R.id.btnCancelSim2);
-        txtSimNo1 = (TextView) findViewById(R.id.txtSimNo1);
-        txtSimNo2 = (TextView) findViewById(R.id.txtSimNo2);
-        txtSimDate1 = (TextView) findViewById(R.id.txtSimDate1);
-        txtSimDate2 = (TextView) findViewById(R.id.txtSimDate2);
+        layoutToolbar = findViewById(R.id.layoutToolbar);
+        layoutBottomBar = findViewById(R.id.layoutBottomBar);
+        layoutSim1 = findViewById(R.id.layoutSim1);
+        layoutSim2 = findViewById(R.id.layoutSim2);
+        layoutAddSim1 = findViewById(R.id.layoutAddSim1);
+        layoutAddSim2 = findViewById(R.id.layoutAddSim2);
+        btnCancelSim1 = findViewById(R.id.btnCancelSim1);
+        btnCancelSim2 = findViewById(R.id.btnCancelSim2);
+        txtSimNo1 = findViewById(R.id.txtSimNo1);
+        txtSimNo2 = findViewById(R.id.txtSimNo2);
+        txtSimDate1 = findViewById(R.id.txtSimDate1);
+        txtSimDate2 = findViewById(R.id.txtSimDate2);
     }
 
     private void initPageStyle() {

@@ -71,30 +71,29 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-        CustomViewHolder converted = CustomViewHolder.class.cast(holder);
         GoodSimpleBean item = data.get(position);
 
         // The SKU id is stored as the row's tag so the listener reports whatever item is bound at
         // click time.
-        converted.contentView.setTag(item.getSku_id());
-        converted.txtPrice.setText(String.valueOf(item.getOne_day_price()));
-        converted.txtTitle.setText(ChineseConverter.convert(item.getName(), ConversionType.S2T, mContext));
+        holder.contentView.setTag(item.getSku_id());
+        holder.txtPrice.setText(String.valueOf(item.getOne_day_price()));
+        holder.txtTitle.setText(ChineseConverter.convert(item.getName(), ConversionType.S2T, mContext));
         // Visibility is set both ways because holders are recycled; category "111" hides the
         // per-day label.
-        converted.txtPerDay.setVisibility(item.getGood_category().equals("111") ? View.GONE : View.VISIBLE);
+        holder.txtPerDay.setVisibility(item.getGood_category().equals("111") ? View.GONE : View.VISIBLE);
 
         if (item.getIcon_url() != null) {
             // Glide is given the application context, so this request is not tied to an activity's
             // lifecycle.
-            Glide.with(mContext.getApplicationContext()).load(item.getIcon_url()).into(converted.imageView);
+            Glide.with(mContext.getApplicationContext()).load(item.getIcon_url()).into(holder.imageView);
         } else {
             // A recycled row drops the icon of the item it showed before.
-            Glide.with(mContext.getApplicationContext()).clear(converted.imageView);
+            Glide.with(mContext.getApplicationContext()).clear(holder.imageView);
         }
 
         // Rows get a click listener only if a callback was set before they were bound.
         if (mCallback != null) {
-            converted.contentView.setOnClickListener(view -> {
+            holder.contentView.setOnClickListener(view -> {
                 mCallback.onClick(view.getTag());
             });
         }

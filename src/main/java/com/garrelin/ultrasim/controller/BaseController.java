@@ -53,7 +53,7 @@ public abstract class BaseController {
      */
     public void dismiss() {
         if (mView != null && mView.getParent() != null) {
-            ViewGroup viewGroup = ViewGroup.class.cast(mView.getParent());
+            ViewGroup viewGroup = (ViewGroup) mView.getParent();
             if (viewGroup != null) {
                 viewGroup.removeView(mView);
             }
