@@ -76,9 +76,6 @@ public class ContactActivity extends BaseActivity {
      * fills all seven.
      */
     private void initViewContent() {
-        // The click lambdas below pass this activity as the context for the email, dial and Line
-        // helpers.
-        ContactActivity instance = this;
         if (RegionCheckerUtil.checkIsVersionHK()) {
             txtTitleRow1.setText(R.string.contact_title_email_hk);
             txtContentRow1.setText(R.string.contact_content_email_hk);
@@ -87,7 +84,7 @@ public class ContactActivity extends BaseActivity {
             txtContentRow1.setPaintFlags(txtContentRow1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             txtContentRow1.setTextColor(getResources().getColor(R.color.purple));
             // click to send email
-            txtContentRow1.setOnClickListener(view -> Util.openEmail(instance));
+            txtContentRow1.setOnClickListener(view -> Util.openEmail(this));
 
             txtTitleRow2.setText(R.string.contact_title_address_hk);
             txtContentRow2.setText(R.string.contact_content_address_hk);
@@ -118,7 +115,7 @@ public class ContactActivity extends BaseActivity {
             txtContentRow3.setPaintFlags(txtContentRow3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             txtContentRow3.setTextColor(getResources().getColor(R.color.purple));
             // click to send email
-            txtContentRow3.setOnClickListener(view -> Util.openEmail(instance));
+            txtContentRow3.setOnClickListener(view -> Util.openEmail(this));
 
             txtTitleRow4.setText(R.string.contact_company_website);
             txtContentRow4.setText(R.string.contact_company_web_url);
@@ -132,7 +129,7 @@ public class ContactActivity extends BaseActivity {
             txtContentRow5.setPaintFlags(txtContentRow3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             txtContentRow5.setTextColor(getResources().getColor(R.color.purple));
             // click to open dial tool
-            txtContentRow5.setOnClickListener(view -> Util.dial(instance, instance.getString(R.string.contact_content_tel_tw)));
+            txtContentRow5.setOnClickListener(view -> Util.dial(this, getString(R.string.contact_content_tel_tw)));
 
             txtTitleRow6.setText(R.string.contact_title_facebook_tw);
             txtContentRow6.setText(R.string.contact_content_facebook_tw);
@@ -150,7 +147,7 @@ public class ContactActivity extends BaseActivity {
             txtContentRow7.setTextColor(getResources().getColor(R.color.purple));
             // click to open Line
             txtContentRow7.setOnClickListener(view -> {
-                Util.openLine(instance);
+                Util.openLine(this);
             });
         }
     }

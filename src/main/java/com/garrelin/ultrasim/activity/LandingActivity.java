@@ -25,11 +25,10 @@ public class LandingActivity extends BaseActivity {
      * back from home does not return here.
      */
     private void goHomePage() {
-        LandingActivity instance = this;
         new Handler().postDelayed(() -> {
             // Nothing opens once the user has left with back.
             if (isFinishing()) return;
-            Util.launch(instance, HomeActivity.class);
+            Util.launch(this, HomeActivity.class);
 
             finish();
         }, 3000);

@@ -244,8 +244,7 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mysim, parent, false);
-            CustomViewHolder customViewHolder = new CustomViewHolder(view);
-            return customViewHolder;
+            return new CustomViewHolder(view);
         }
 
         @Override
@@ -269,41 +268,23 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
                     //오더상태(0:미사용,1:사용중,2:사용완료,3:取消)
                     SimUsedStatusSubOrder subOrder = subOrders.get(0);
                     String planStatus = subOrder.getPlanStatus();
-                    // Any planStatus other than "0" to "3" leaves stt at -1, and no status text or
-                    // background is set.
-                    int stt = -1;
-
+                    // Any planStatus other than "0" to "3" sets no status text or background.
                     switch (planStatus) {
                         case "0":
-                            stt = 0;
-                            break;
-                        case "1":
-                            stt = 1;
-                            break;
-                        case "2":
-                            stt = 2;
-                            break;
-                        case "3":
-                            stt = 3;
-                            break;
-                    }
-
-                    switch (stt) {
-                        case 0:
                             customViewHolder.txtStatus.setText(R.string.mysim_status_nonuse);
                             customViewHolder.txtStatus.setBackgroundResource(R.drawable.background_mysim_nonuse);
 
                             break;
-                        case 1:
+                        case "1":
                             customViewHolder.txtStatus.setText(R.string.mysim_status_inuse);
                             customViewHolder.txtStatus.setBackgroundResource(R.drawable.background_mysim_use);
                             break;
-                        case 2:
+                        case "2":
                             customViewHolder.txtStatus.setText(R.string.mysim_status_used);
                             customViewHolder.txtStatus.setBackgroundResource(R.drawable.background_mysim_used);
 
                             break;
-                        case 3:
+                        case "3":
                             customViewHolder.txtStatus.setText(R.string.mysim_status_cancel);
                             customViewHolder.txtStatus.setBackgroundResource(R.drawable.background_mysim_cancel);
                             break;

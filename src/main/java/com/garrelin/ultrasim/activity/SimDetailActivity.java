@@ -107,36 +107,20 @@ public class SimDetailActivity extends BaseActivity {
         txtOrderTotalDay.setText(String.format(getString(R.string.sim_detail_day_format), orderDetailInfo.getTotalDays() != null ? orderDetailInfo.getTotalDays() : ""));
         txtOrderCanuseday.setText(String.format(getString(R.string.sim_detail_day_format), orderDetailInfo.getRemainingDays() != null ? orderDetailInfo.getRemainingDays() : ""));
 
-        // Plan status arrives as a string; any value other than "0" to "3" maps to -1 and leaves
-        // the status text unchanged.
+        // Plan status arrives as a string; any value other than "0" to "3" leaves the status text
+        // unchanged.
         if (orderDetailInfo.getPlanStatus() != null) {
-            int status = -1;
             switch(orderDetailInfo.getPlanStatus()) {
                 case "0":
-                    status = 0;
-                    break;
-                case "1":
-                    status = 1;
-                    break;
-                case "2":
-                    status = 2;
-                    break;
-                case "3":
-                    status = 3;
-                    break;
-            }
-
-            switch (status) {
-                case 0:
                     txtUseStatus.setText(getString(R.string.mysim_status_nonuse));
                     break;
-                case 1:
+                case "1":
                     txtUseStatus.setText(getString(R.string.mysim_status_inuse));
                     break;
-                case 2:
+                case "2":
                     txtUseStatus.setText(getString(R.string.mysim_status_used));
                     break;
-                case 3:
+                case "3":
                     txtUseStatus.setText(getString(R.string.mysim_status_cancel));
                     break;
             }
