@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity {
         showProgress();
         new GetBannerListTask(new ApiCallBack() {
             @Override
-            public void onApiSuccess(Object response, int useCase) {
+            public void onApiSuccess(Object response, int tag) {
                 // Unchecked cast. A response that is not a list of GetBannerListBean fails here or
                 // in the loop, and hideProgress is then skipped.
                 List<GetBannerListBean> dataList = (List<GetBannerListBean>) response;
@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onApiError(String errorCode, String errorBody, int useCase) {
+            public void onApiError(String errorCode, String errorBody, int tag) {
                 hideProgress();
             }
         }).execute();
@@ -75,13 +75,13 @@ public class HomeActivity extends BaseActivity {
         showProgress();
         new GetGoodHotsTask(new ApiCallBack() {
             @Override
-            public void onApiSuccess(Object response, int useCase) {
+            public void onApiSuccess(Object response, int tag) {
                 mAdapter.setData((List) response);
                 hideProgress();
             }
 
             @Override
-            public void onApiError(String errorCode, String errorBody, int useCase) {
+            public void onApiError(String errorCode, String errorBody, int tag) {
                 hideProgress();
             }
         }).execute();

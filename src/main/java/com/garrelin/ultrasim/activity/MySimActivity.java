@@ -176,10 +176,10 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
     }
 
     @Override
-    public void onApiSuccess(Object body, int taskType) {
-        // Task type 4 is handled as the used-status response and type 5 as the order-info
+    public void onApiSuccess(Object body, int tag) {
+        // Tag 4 is handled as the used-status response and tag 5 as the order-info
         // response. Any other type is ignored.
-        switch (taskType) {
+        switch (tag) {
             case 4:
                 GetSimUsedStatusResponse simUsedStatusResponse = (GetSimUsedStatusResponse) body;
                 // This replaces the whole bean list. The adapter and setCurrentOrderDetail both
@@ -225,7 +225,7 @@ public class MySimActivity extends BaseActivity implements ApiCallBack {
     }
 
     @Override
-    public void onApiError(String errorCode, String errorMessage, int taskType) {
+    public void onApiError(String errorCode, String errorMessage, int tag) {
         hideProgress();
 
         // Error code "1000" only hides progress. Every other code opens the failure dialog.

@@ -405,14 +405,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onApiSuccess(Object result, int requestCode) {
+    public void onApiSuccess(Object result, int tag) {
         hideProgress();
         // New-SIM orders get the email variant of the success view.
         showSuccessController();
     }
 
     @Override
-    public void onApiError(String strErrorCode, String strErrorMessage, int requestCode) {
+    public void onApiError(String strErrorCode, String strErrorMessage, int tag) {
         // Posted to the UI thread because it touches views. strErrorCode must be numeric for
         // Integer.valueOf.
         runOnUiThread(() -> {

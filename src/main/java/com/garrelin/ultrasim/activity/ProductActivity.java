@@ -50,7 +50,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
         showProgress();
         new GoodTypeListTask(new ApiCallBack() {
             @Override
-            public void onApiSuccess(Object result, int requestCode) {
+            public void onApiSuccess(Object result, int tag) {
                 hideProgress();
                 // Unchecked cast: the task result is taken to be the good type list.
                 data = (List<GoodTypeListResponse.GoodTypeListBean>) result;
@@ -58,7 +58,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
             }
 
             @Override
-            public void onApiError(String strErrorCode, String strErrorMessage, int requestCode) {
+            public void onApiError(String strErrorCode, String strErrorMessage, int tag) {
                 hideProgress();
             }
         }).execute();

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ProductDetailActivity extends BaseActivity {
 
-    private String urlProductUrl;
+    private String urlProductImage;
     @Nullable
     private String mProductId;
     RelativeLayout rlLess;
@@ -52,7 +52,7 @@ public class ProductDetailActivity extends BaseActivity {
     private List<String> prices = new ArrayList<>();
 
     private int index;
-    private String toLowerMcc;
+    private String countryCode;
     private boolean isFixedSet;
     TextView txtPerDay;
     TextView txtPerDayInfo;
@@ -92,7 +92,7 @@ public class ProductDetailActivity extends BaseActivity {
             showProgress();
             new GetGoodDetailTask(mProductId, new ApiCallBack() {
                 @Override
-                public void onApiSuccess(Object result, int code) {
+                public void onApiSuccess(Object result, int tag) {
                     goodDetailBean = (GetGoodDetailResponse.GoodDetailBean) result;
                     // copies and prices are parallel lists: the same index is the same tier, kept
                     // as strings and parsed back on each step.
@@ -107,8 +107,8 @@ public class ProductDetailActivity extends BaseActivity {
                     index = 0;
                     num = Integer.parseInt(copies.get(index));
                     price = Integer.parseInt(prices.get(index));
-                    toLowerMcc = goodDetailBean.getCountry_code() == null ? null : goodDetailBean.getCountry_code().toLowerCase();
-                    urlProductUrl = goodDetailBean.getBackground_url();
+                    countryCode = goodDetailBean.getCountry_code() == null ? null : goodDetailBean.getCountry_code().toLowerCase();
+                    urlProductImage = goodDetailBean.getBackground_url();
                     // category "111" is a fixed set without selectable day count
                     isFixedSet = goodDetailBean.getGood_category().equals("111");
                     // initView must run before setData and updatePrice, because both write to
@@ -120,7 +120,7 @@ public class ProductDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onApiError(String errCode, String errMsg, int resultCode) {
+                public void onApiError(String errCode, String errMsg, int tag) {
                     hideProgress();
                 }
             }).execute();
@@ -134,13 +134,13 @@ public class ProductDetailActivity extends BaseActivity {
         // Image fallback order: background URL, then a drawable named after the lower-cased
         // country code, then R.drawable.yy. getIdentifier returns 0 when no drawable has that
         // name.
-        if (!TextUtils.isEmpty(urlProductUrl)) {
+        if (!TextUtils.isEmpty(urlProductImage)) {
             Glide
                     .with(this)
-                    .load(urlProductUrl)
+                    .load(urlProductImage)
                     .into(imageView);
-        } else if (!TextUtils.isEmpty(toLowerMcc)) {
-            int identifier = getResources().getIdentifier(toLowerMcc, "drawable", getPackageName());
+        } else if (!TextUtils.isEmpty(countryCode)) {
+            int identifier = getResources().getIdentifier(countryCode, "drawable", getPackageName());
             if (identifier > 0) {
                 Glide
                         .with(this)

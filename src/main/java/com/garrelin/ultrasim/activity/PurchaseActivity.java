@@ -261,7 +261,7 @@ public class PurchaseActivity extends BaseActivity {
         showProgress();
         new CheckCouponTask(couponId, new ApiCallBack() {
             @Override
-            public void onApiSuccess(Object result, int code) {
+            public void onApiSuccess(Object result, int tag) {
                 hideProgress();
                 onEnableCoupon((CheckCouponResponse.CouponBean) result);
                 // The code is stored only after the server accepts it. The error path clears it,
@@ -270,7 +270,7 @@ public class PurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onApiError(String errCode, String errMsg, int resultCode) {
+            public void onApiError(String errCode, String errMsg, int tag) {
                 hideProgress();
                 // Error code "5010" maps to the duplicate message; every other code maps to the
                 // invalid message.
@@ -304,12 +304,12 @@ public class PurchaseActivity extends BaseActivity {
         updateCost();
     }
 
-    private void showErrorCustomMsg(String title, boolean isCancelable) {
+    private void showErrorCustomMsg(String msg, boolean isCancelable) {
         // A cancelable dialog gets an extra cancel button.
         if (!isCancelable) {
-            errorSimController = new ErrorSimController(this, getString(R.string.error), title);
+            errorSimController = new ErrorSimController(this, getString(R.string.error), msg);
         } else {
-            errorSimController = new ErrorSimController(this, getString(R.string.error), title, getString(R.string.cancel_text), true);
+            errorSimController = new ErrorSimController(this, getString(R.string.error), msg, getString(R.string.cancel_text), true);
         }
         errorSimController.show();
     }

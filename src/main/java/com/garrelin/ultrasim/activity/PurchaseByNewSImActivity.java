@@ -281,7 +281,7 @@ public class PurchaseByNewSImActivity extends BaseActivity {
         showProgress();
         new CheckCouponTask(couponId, new ApiCallBack() {
             @Override
-            public void onApiSuccess(Object responseObject, int status) {
+            public void onApiSuccess(Object responseObject, int tag) {
                 hideProgress();
                 onEnableCoupon((CheckCouponResponse.CouponBean) responseObject);
                 // The coupon code is stored only after the server accepts it. An error clears it,
@@ -290,7 +290,7 @@ public class PurchaseByNewSImActivity extends BaseActivity {
             }
 
             @Override
-            public void onApiError(String code, String message, int status) {
+            public void onApiError(String code, String message, int tag) {
                 hideProgress();
                 // Error code "5010" selects the coupon_duplicate message; every other code gets
                 // coupon_invalid.

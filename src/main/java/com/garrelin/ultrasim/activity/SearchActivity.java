@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity {
         GetKeywordSearchListTask getKeywordSearchListTask = new GetKeywordSearchListTask(
                 keyword, new ApiCallBack() {
             @Override
-            public void onApiSuccess(Object result, int actionTag) {
+            public void onApiSuccess(Object result, int tag) {
                 hideProgress();
                 List data = (List) result;
                 // A null or empty result shows the no-result view instead of the list, the same as
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onApiError(String errorCode, String errorMsg, int actionTag) {
+            public void onApiError(String errorCode, String errorMsg, int tag) {
                 hideProgress();
                 layoutNoResult.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);

@@ -98,26 +98,26 @@ public class SelectSimActivity extends BaseActivity {
         Util.launch(this, AddSimActivity.class);
     }
 
-    private void onRemoveSim(int iccId) {
+    private void onRemoveSim(int typeSim) {
         // Each removal tap makes its own controller, so it removes the slot that was tapped. Its
         // callback redraws the slots.
-        removeSimController = new RemoveSimController(SelectSimActivity.this, iccId, () -> {
+        removeSimController = new RemoveSimController(SelectSimActivity.this, typeSim, () -> {
             initSimViews();
         });
         removeSimController.show();
     }
 
-    private void onGoMySim(int sim) {
+    private void onGoMySim(int typeSim) {
         if (!isTypePageStyleToolbar) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type_sim", sim);
+            bundle.putInt("type_sim", typeSim);
             Util.launch(this, MySimActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("type_sim", sim);
+            bundle.putInt("type_sim", typeSim);
             // In toolbar mode the slot value is also stored on the current purchase good before
             // PurchaseActivity starts.
-            CurrentPurchaseInfoHolder.getCurrentPurchaseGood().setTypeIccId(sim);
+            CurrentPurchaseInfoHolder.getCurrentPurchaseGood().setTypeIccId(typeSim);
             Util.launch(this, PurchaseActivity.class, bundle);
         }
     }
