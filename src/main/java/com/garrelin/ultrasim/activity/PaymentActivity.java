@@ -262,10 +262,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         new GetPaymentInfoTask(this).execute(request);
     }
 
-
-
-    // END: apiGetPaymentInfo
-
     private PaymentOrderContent getPaymentOrderContent(){
         // For a new SIM the ICCID list stays empty.
         List<String> simIccIDList = new ArrayList<>();

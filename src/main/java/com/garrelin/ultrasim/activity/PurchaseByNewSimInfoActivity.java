@@ -125,7 +125,7 @@ public class PurchaseByNewSimInfoActivity extends BaseActivity {
         // Type 1 means delivery: date and time are hidden and not required. Any other type is self
         // pickup and needs a date. Only the HK list has a type 0 entry; both TW entries are type
         // 1.
-        if (this.selectedMultiTypedRadioButtonObject.getType() == 1) {
+        if (this.selectedMultiTypedRadioButtonObject.getType() == MultiTypeRadioButtonView.TYPE_MULTI_TYPE_RADIO_BUTTON_WITH_EDITTEXT) {
             txtDateTimeTitle.setVisibility(View.GONE);
             layoutDateTime.setVisibility(View.GONE);
             simInfo.setGetSimBySelf(false);
@@ -219,12 +219,12 @@ public class PurchaseByNewSimInfoActivity extends BaseActivity {
         List<MultiTypeRadioButtonView.MultiTypeRadioButtonObject> dataList = new ArrayList<>();
         if (RegionCheckerUtil.checkIsVersionHK()) {
             MultiTypeRadioButtonView.MultiTypeRadioButtonObject bean1 = new MultiTypeRadioButtonView.MultiTypeRadioButtonObject();
-            bean1.setType(0);
+            bean1.setType(MultiTypeRadioButtonView.TYPE_MULTI_TYPE_RADIO_BUTTON_PURE_TEXT);
             bean1.setTitle(getString(R.string.purchase_delivery_method_5_title_hk));
             bean1.setContent(getString(R.string.purchase_delivery_method_5_content_hk));
 
             MultiTypeRadioButtonView.MultiTypeRadioButtonObject bean2 = new MultiTypeRadioButtonView.MultiTypeRadioButtonObject();
-            bean2.setType(1);
+            bean2.setType(MultiTypeRadioButtonView.TYPE_MULTI_TYPE_RADIO_BUTTON_WITH_EDITTEXT);
             bean2.setTitle(getString(R.string.purchase_delivery_method_4_title_hk));
             bean2.setAnnotation(getString(R.string.purchase_delivery_method_4_annotation_hk));
             bean2.setHint(getString(R.string.purchase_delivery_method_4_annotation_hk_prompt));
@@ -233,13 +233,13 @@ public class PurchaseByNewSimInfoActivity extends BaseActivity {
             dataList.add(bean2);
         } else {
             MultiTypeRadioButtonView.MultiTypeRadioButtonObject bean1 = new MultiTypeRadioButtonView.MultiTypeRadioButtonObject();
-            bean1.setType(1);
+            bean1.setType(MultiTypeRadioButtonView.TYPE_MULTI_TYPE_RADIO_BUTTON_WITH_EDITTEXT);
             bean1.setTitle(getString(R.string.purchase_delivery_method_4_title_tw));
             bean1.setAnnotation(getString(R.string.purchase_delivery_method_4_annotation_tw));
             bean1.setHint(getString(R.string.purchase_input_address_prompt));
 
             MultiTypeRadioButtonView.MultiTypeRadioButtonObject bean2 = new MultiTypeRadioButtonView.MultiTypeRadioButtonObject();
-            bean2.setType(1);
+            bean2.setType(MultiTypeRadioButtonView.TYPE_MULTI_TYPE_RADIO_BUTTON_WITH_EDITTEXT);
             bean2.setTitle(getString(R.string.purchase_delivery_method_5_title_tw));
             bean2.setAnnotation(getString(R.string.purchase_delivery_method_5_annotation_tw));
             bean2.setHint(getString(R.string.purchase_input_address_prompt));
