@@ -268,8 +268,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         if (!isPurchaseByNewSim) {
             // ICCID type 1001 takes the first stored ICCID and any other type takes the second, so
             // the stored list must hold two entries for the latter.
-            String tempICCID = (currentPurchaseGood.getTypeIccId() == 1001) ? SharedPreferenceUtil.getInstance(this).getSimIccId().get(0) : SharedPreferenceUtil.getInstance(this).getSimIccId().get(1);
-            simIccIDList.add(tempICCID);
+            String iccId = (currentPurchaseGood.getTypeIccId() == 1001) ? SharedPreferenceUtil.getInstance(this).getSimIccId().get(0) : SharedPreferenceUtil.getInstance(this).getSimIccId().get(1);
+            simIccIDList.add(iccId);
         }
 
         PaymentOrderContent content = new PaymentOrderContent();

@@ -71,8 +71,8 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
         viewPager.addOnPageChangeListener(this);
         tabLayout.addOnTabSelectedListener(this);
         List<Fragment> listFragments = new ArrayList<>();
-        for (GoodTypeListResponse.GoodTypeListBean temp : data) {
-            listFragments.add(ProductListFragment.newInstance(temp.getId()));
+        for (GoodTypeListResponse.GoodTypeListBean goodType : data) {
+            listFragments.add(ProductListFragment.newInstance(goodType.getId()));
         }
 
         // All fragments are created up front. Titles are read from data at the same index, so both

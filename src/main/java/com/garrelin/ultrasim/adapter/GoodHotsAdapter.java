@@ -66,7 +66,7 @@ public class GoodHotsAdapter extends RecyclerView.Adapter<GoodHotsAdapter.Custom
         CustomViewHolder holder = new CustomViewHolder(view);
         // The position is read when the click happens, not captured at creation, so a recycled
         // holder opens the item it currently shows, and one with no position opens nothing.
-        holder.contentView.setOnClickListener(( x ) -> {
+        holder.contentView.setOnClickListener(clickedView -> {
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Bundle bundle = new Bundle();
             bundle.putString("bundle_key_product_id", data.get(holder.getAdapterPosition()).getSku_id());
