@@ -107,7 +107,7 @@ public class ProductDetailActivity extends BaseActivity {
                     index = 0;
                     num = Integer.parseInt(copies.get(index));
                     price = Integer.parseInt(prices.get(index));
-                    countryCode = goodDetailBean.getCountry_code() == null ? null : goodDetailBean.getCountry_code().toLowerCase();
+                    countryCode = goodDetailBean.getCountry_code();
                     urlProductImage = goodDetailBean.getBackground_url();
                     // category "111" is a fixed set without selectable day count
                     isFixedSet = goodDetailBean.getGood_category().equals("111");
@@ -140,7 +140,7 @@ public class ProductDetailActivity extends BaseActivity {
                     .load(urlProductImage)
                     .into(imageView);
         } else if (!TextUtils.isEmpty(countryCode)) {
-            int identifier = getResources().getIdentifier(countryCode, "drawable", getPackageName());
+            int identifier = getResources().getIdentifier(countryCode.toLowerCase(), "drawable", getPackageName());
             if (identifier > 0) {
                 Glide
                         .with(this)

@@ -94,7 +94,7 @@ public class PurchaseByNewSImActivity extends BaseActivity {
         // throws.
         day = Integer.parseInt(copies.get(index));
         originPrice = Integer.parseInt(prices.get(index));
-        countryCode = currentPurchaseGood.getCountry_code() == null ? null : currentPurchaseGood.getCountry_code().toLowerCase();
+        countryCode = currentPurchaseGood.getCountry_code();
         urlProductImage = currentPurchaseGood.getBackground_url();
 
     }
@@ -151,7 +151,7 @@ public class PurchaseByNewSImActivity extends BaseActivity {
             Glide.with(this).load(urlProductImage).into(imageView);
         } else {
             if (!TextUtils.isEmpty(countryCode)) {
-                int countryId = getResources().getIdentifier(countryCode, "drawable", getPackageName());
+                int countryId = getResources().getIdentifier(countryCode.toLowerCase(), "drawable", getPackageName());
                 if (countryId > 0) Glide.with(this).load(countryId).into(imageView);
                 else Glide.with(this).load(R.drawable.yy).into(imageView);
             } else {
